@@ -58,6 +58,7 @@ import com.example.myscrollingscreenshotapp.AdsHelper.MyASUtility;
 import com.example.myscrollingscreenshotapp.AdsPlugin.AppASConfig;
 import com.example.myscrollingscreenshotapp.AdsPlugin.AppASController;
 import com.example.myscrollingscreenshotapp.service.FloattedWindowsService;
+import com.example.myscrollingscreenshotapp.utils.TinyDB;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -116,6 +117,13 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
      */
     public static boolean isHorizontal;
 
+    /**
+     * Capture button size (0 small, 1 medium, anything else large) and transparency in percent,
+     * loaded from TinyDB in onCreate and kept current by SettingsActivity.
+     */
+    public static int shutterButtonSize;
+    public static int shutterButtonTransparency;
+
 
     BottomNavigationView bottomASNavigationView;
 
@@ -140,6 +148,10 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
         getSupportActionBar().hide();
         // Forces light theme for the whole app, whatever the system setting is.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+
+        TinyDB tinyDB = new TinyDB(this);
+        shutterButtonSize = tinyDB.getInt(SettingsActivity.KEY_SHUTTER_BUTTON_SIZE);
+        shutterButtonTransparency = tinyDB.getInt(SettingsActivity.KEY_SHUTTER_BUTTON_TRANSPARENCY);
 
         ivNavASMenu = findViewById(R.id.ivNavMenu);
         ivASUpgrade = findViewById(R.id.ivUpgrade);

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -26,6 +27,7 @@ import com.example.myscrollingscreenshotapp.SplashScreenActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -83,9 +85,9 @@ public class AppASController extends Application implements LifecycleObserver, A
         loadInterstitialAd();
         fetchASAppOpenAd();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(sAPContext);
-        // The purchase flag is read from the default preferences, not from the "autoClickerAS"
-        // file that DataASSavingPrefs uses.
-        isInAppPurchased = sharedPreferences.getBoolean(IS_ADS_FREE_VERSION, false);
+        // The purchase flag is read from the "autoClickerAS" file that DataASSavingPrefs writes it
+        // to.
+        isInAppPurchased = dataASSavingPrefs.getBooleanPrefValueAS(sAPContext, IS_ADS_FREE_VERSION);
         // Each connectivity change to a connected state retries both ad loads.
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -251,6 +253,25 @@ public class AppASController extends Application implements LifecycleObserver, A
 
     public static void setBanner(Activity activity) {
 
+    }
+
+    /**
+     * Unless purchased, puts a banner AdView for R.string.admob_banner into the container and loads
+     * it.
+     */
+    public static void createAndGetAdaptiveAd(Activity activity, FrameLayout adContainer) {
+        createAndGetBigBanner(adContainer);
+    }
+
+    public static void createAndGetBigBanner(FrameLayout adContainer) {
+        if (isInAppPurchased) {
+            return;
+        }
+        AdView adView = new AdView(adContainer.getContext());
+        adView.setAdUnitId(adContainer.getContext().getString(R.string.admob_banner));
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadInterstitialAd() {

@@ -1,0 +1,16 @@
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+
+import com.google.android.play.core.tasks.Task;
+
+/**
+ * Stand-in for Play Core review and tasks (not served): there is no store here, so the request
+ * completes with a ReviewInfo and the launch completes without showing anything, as the store does
+ * when it decides not to ask.
+ */
+public interface ReviewManager {
+    Task<ReviewInfo> requestReviewFlow();
+
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+}
