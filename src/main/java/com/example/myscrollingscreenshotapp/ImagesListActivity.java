@@ -233,6 +233,11 @@ public class ImagesListActivity extends ParentASActivity {
         else {
             refreshTheData();
         }
+        // The adapter shows its own copy of the list, so the rescan is handed on to it.
+        if (adapter != null) {
+            adapter.setData(filespathlis);
+            adapter.MixData();
+        }
     }
 
 

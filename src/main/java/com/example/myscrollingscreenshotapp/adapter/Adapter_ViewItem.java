@@ -98,11 +98,13 @@ public class Adapter_ViewItem extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * Appends to the displayed list. MixData has to run afterwards for ads to be placed among
+     * Replaces the displayed list. MixData has to run afterwards for ads to be placed among
      * these paths.
      */
     public void setData(ArrayList<String> mList) {
+        objectArrayList.clear();
         objectArrayList.addAll(mList);
+        notifyDataSetChanged();
     }
 
     @NonNull
