@@ -1,0 +1,71 @@
+package com.example.myscrollingscreenshotapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagesListActivityTest {
+    private File folder;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
+        folder.mkdirs();
+    }
+
+    private File image(String name, long modified) throws IOException {
+        File file = new File(folder, name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        file.setLastModified(modified);
+        return file;
+    }
+
+    @Test
+    public void galleryListsNewestFirstDropsTempDeletesAndReloads() throws IOException {
+        File old = image("LongScreenshot_old.jpeg", 1_000_000L);
+        File recent = image("LongScreenshot_new.jpeg", 2_000_000L);
+        File temp = image("temp_part.jpeg", 3_000_000L);
+
+        ImagesListActivity activity = Robolectric.buildActivity(ImagesListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.galleryrecycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(recent.getAbsolutePath(), activity.filespathlis.get(0));
+        assertEquals(old.getAbsolutePath(), activity.filespathlis.get(1));
+        assertFalse(temp.exists());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        list.getChildAt(0).findViewById(R.id.delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertFalse(recent.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        File saved = image("LongScreenshot_saved.jpeg", 4_000_000L);
+        activity.sendBroadcast(new Intent("merginimages"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(activity.filespathlis.contains(saved.getAbsolutePath()));
+    }
+}
