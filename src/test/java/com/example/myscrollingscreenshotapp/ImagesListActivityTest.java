@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,17 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesListActivityTest {
     private File folder;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        // As on a device, Pictures lies under the external storage root that FileProvider shares.
+        Path root = Files.createTempDirectory("external");
+        ShadowEnvironment.setExternalStorageDirectory(root);
+        ShadowEnvironment.setExternalStoragePublicDirectory(root);
         Application app = RuntimeEnvironment.getApplication();
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
         folder.mkdirs();
@@ -57,6 +64,13 @@ public class ImagesListActivityTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
+        list.getChildAt(0).findViewById(R.id.share_iv).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://" + activity.getPackageName() + ".provider", "content://" + shared.getAuthority());
+        list.getChildAt(1).performClick();
+        assertEquals(old.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getDataString());
+
         list.getChildAt(0).findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertFalse(recent.exists());

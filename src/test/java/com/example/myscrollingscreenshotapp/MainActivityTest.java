@@ -122,6 +122,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bannerIsHiddenWhenNoAdLoads() {
+        assertEquals(View.GONE, start().findViewById(R.id.adview).getVisibility());
+    }
+
+    @Test
     public void directionRadioSetsIsHorizontal() {
         MainActivity activity = start();
         activity.findViewById(R.id.horizontal).performClick();
@@ -212,6 +217,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ivUpgrade).getVisibility());
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         assertFalse(navigationView.getMenu().findItem(R.id.removeads_menu).isVisible());
+        assertEquals(View.GONE, MainActivity.exitASDialog.findViewById(R.id.clCrossLinks).getVisibility());
 
         activity.handlePurchase(new Purchase("{\"productId\":\"remove_ads\",\"purchaseState\":4,\"purchaseToken\":\"t\"}", ""));
         assertFalse(AppASController.isIsInAppPurchased());
