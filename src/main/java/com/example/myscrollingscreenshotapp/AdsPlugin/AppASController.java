@@ -85,8 +85,7 @@ public class AppASController extends Application implements LifecycleObserver, A
         loadInterstitialAd();
         fetchASAppOpenAd();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(sAPContext);
-        // The purchase flag is read from the "autoClickerAS" file that DataASSavingPrefs writes it
-        // to.
+        // The purchase flag is read through DataASSavingPrefs, from the file it is written to.
         isInAppPurchased = dataASSavingPrefs.getBooleanPrefValueAS(sAPContext, IS_ADS_FREE_VERSION);
         // Each connectivity change to a connected state retries both ad loads.
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -166,15 +166,16 @@ public class FloattedWindowsService extends Service {
     }
 
     /**
-     * Rows of an Image may be padded past its width; the padding is cut off.
+     * Rows of an Image may be padded past its width; ImagesUtils.screenShotsBitmap crops the
+     * padding off with the status bar.
      */
     private static Bitmap toBitmap(Image image) {
         Image.Plane plane = image.getPlanes()[0];
         int pixelStride = plane.getPixelStride();
         int rowPadding = plane.getRowStride() - pixelStride * image.getWidth();
-        Bitmap padded = Bitmap.createBitmap(image.getWidth() + rowPadding / pixelStride, image.getHeight(), Bitmap.Config.ARGB_8888);
-        padded.copyPixelsFromBuffer(plane.getBuffer());
-        return Bitmap.createBitmap(padded, 0, 0, image.getWidth(), image.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(image.getWidth() + rowPadding / pixelStride, image.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(plane.getBuffer());
+        return bitmap;
     }
 
     /**

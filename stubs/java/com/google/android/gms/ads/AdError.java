@@ -5,16 +5,10 @@ package com.google.android.gms.ads;
  * failure through its callback on the main looper and nothing is ever shown.
  */
 public class AdError {
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

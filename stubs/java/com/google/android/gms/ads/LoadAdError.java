@@ -10,16 +10,13 @@ import java.util.function.Consumer;
  * failure through its callback on the main looper and nothing is ever shown.
  */
 public class LoadAdError extends AdError {
-    /** The code the SDK gives when no network reaches an ad server. */
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 
     /** Hands the failure that every load here ends in to the callback, on the main looper. */
     public static void postNoServer(Consumer<LoadAdError> callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.accept(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No ad server is reachable")));
+                callback.accept(new LoadAdError("No ad server is reachable")));
     }
 }
