@@ -1,5 +1,6 @@
 package com.example.myscrollingscreenshotapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -43,8 +47,12 @@ public class ImagesListActivityTest {
     }
 
     private File image(String name, long modified) throws IOException {
+        // A real JPEG, a different width for each file, since Glide decodes what the list shows.
         File file = new File(folder, name);
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Bitmap bitmap = Bitmap.createBitmap(1 + (int) (modified / 1_000_000L), 2, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         file.setLastModified(modified);
         return file;
     }
@@ -69,7 +77,12 @@ public class ImagesListActivityTest {
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + activity.getPackageName() + ".provider", "content://" + shared.getAuthority());
         list.getChildAt(1).performClick();
-        assertEquals(old.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getDataString());
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("content", opened.getScheme());
+        assertEquals(activity.getPackageName() + ".provider", opened.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(opened)) {
+            assertArrayEquals(Files.readAllBytes(old.toPath()), in.readAllBytes());
+        }
 
         list.getChildAt(0).findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();

@@ -172,12 +172,12 @@ public class Adapter_ViewItem extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AppASController.doNotShowOpenApp = true;
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // Below API 24 a file URI is built from the path. From API 24 the string is
-                    // parsed as it stands.
+                    // Below API 24 a file URI is built from the path. From API 24 the file goes
+                    // out as its FileProvider content URI, as shareingImage builds it.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(new File(filepath)), "image/jpeg");
                     } else {
-                        intent.setDataAndType(Uri.parse(filepath), "image/jpeg");
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(filepath)), "image/jpeg");
                     }
                     activity.startActivity(intent);
                 }
