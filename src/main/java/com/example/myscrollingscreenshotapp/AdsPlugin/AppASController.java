@@ -182,8 +182,6 @@ public class AppASController extends Application implements LifecycleObserver, A
                     public void onAdDismissedFullScreenContent() {
                         // Set the reference to null so isAdAvailable() returns false.
                         appOpenASAd = null;
-                        // A failure to show leaves both the ad and isShowingAd unchanged, so the
-                        // next foreground event tries the same ad again.
                         isShowingAd = false;
                         fetchASAppOpenAd();
                     }
@@ -191,6 +189,9 @@ public class AppASController extends Application implements LifecycleObserver, A
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // An ad that failed to show is dropped too, so another can load.
+                        appOpenASAd = null;
+                        fetchASAppOpenAd();
                     }
 
                     @Override
@@ -218,8 +219,8 @@ public class AppASController extends Application implements LifecycleObserver, A
     public void onActivityResumed(@NonNull Activity activity) {
         this.currentASActivity = activity;
         if (activity instanceof ParentASActivity) {
-            // The listener stays pointed at this activity until another ParentASActivity resumes,
-            // even after this one has left the screen.
+            // The listener stays pointed at this activity until another ParentASActivity resumes
+            // or this one is destroyed.
             customAdMobASInterstitialAdListener = ((ParentASActivity) activity);
         }
     }
@@ -243,6 +244,9 @@ public class AppASController extends Application implements LifecycleObserver, A
     public void onActivityDestroyed(Activity activity) {
         // Destroying any activity clears the reference, even one that is not the current activity.
         this.currentASActivity = null;
+        if (customAdMobASInterstitialAdListener == activity) {
+            customAdMobASInterstitialAdListener = null;
+        }
     }
 
 
