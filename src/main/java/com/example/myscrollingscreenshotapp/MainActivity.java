@@ -969,7 +969,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
         if (this.toast != null) {
             this.toast.cancel();
         }
-        Toast toast = Toast.makeText(
+        toast = Toast.makeText(
                 getApplicationContext(),
                 msg,
                 Toast.LENGTH_SHORT);

@@ -84,7 +84,7 @@ public class FilesUtils {
 
 
     public static String getTheFileName(Context context) {
-        String timedw = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date());
+        String timedw = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
         // The name is SCREENSHOTS_NAME, an underscore, the formatted time, then ".jpeg". Two
         // captures within the same second get the same path.
         String path = getTheScreenShots(context) + SCREENSHOTS_NAME + "_" + timedw + ".jpeg";
