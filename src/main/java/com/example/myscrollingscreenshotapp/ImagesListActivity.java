@@ -41,6 +41,7 @@ public class ImagesListActivity extends ParentASActivity {
     String foldername;
     boolean fromMain = false;
     AdView pAdView;
+    BroadcastReceiver receiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +66,7 @@ public class ImagesListActivity extends ParentASActivity {
         }
 
         // Reloads the list when merged images are saved
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
 
                 if (intent.getAction() != null && intent.getAction().equals("merginimages")) {
@@ -167,7 +168,11 @@ public class ImagesListActivity extends ParentASActivity {
         getDataFromSdcard();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 
 
     /**

@@ -257,7 +257,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
             if (!drawerAS.isDrawerOpen(GravityCompat.START)) {
                 drawerAS.openDrawer(GravityCompat.START); //OPEN Nav Drawer!
             } else {
-                drawerAS.closeDrawer(GravityCompat.END);
+                drawerAS.closeDrawer(GravityCompat.START);
             }
         });
 

@@ -34,6 +34,8 @@ import java.util.List;
  */
 public class SplashScreenActivity extends ParentASActivity {
     int tries;
+    // Every check is posted here, so onPause can take the pending one off.
+    Handler handlerAS = new Handler();
     Button btnASSkip;
     private BillingClient myBillingASClient;
 
@@ -113,7 +115,6 @@ public class SplashScreenActivity extends ParentASActivity {
         tries++;
         if (tries < 11 && !AppASController.isIsInAppPurchased() && AppASController.mInterstitialASAd == null) {
             // No ads yet, check again shortly
-            Handler handlerAS = new Handler();
             Runnable runnabbleAS = new Runnable() {
                 @Override
                 public void run() {
@@ -190,8 +191,7 @@ public class SplashScreenActivity extends ParentASActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume posts its own check chain, and all chains share the tries counter.
-        Handler handlerAS = new Handler();
+        // Each resume starts the check chain again; onPause stops it, and tries is kept.
         Runnable runnabbleAS = new Runnable() {
             @Override
             public void run() {
@@ -199,6 +199,12 @@ public class SplashScreenActivity extends ParentASActivity {
             }
         };
         handlerAS.postDelayed(runnabbleAS, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handlerAS.removeCallbacksAndMessages(null);
     }
 
     @Override

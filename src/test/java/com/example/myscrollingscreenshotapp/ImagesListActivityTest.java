@@ -15,12 +15,15 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.myscrollingscreenshotapp.adapter.ImagesListAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -30,17 +33,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesListActivityTest {
+    // FileProvider keeps the root it reads first, so every test shares one.
+    private static Path root;
     private File folder;
 
     @Before
     public void setUp() throws IOException {
         // As on a device, Pictures lies under the external storage root that FileProvider shares.
-        Path root = Files.createTempDirectory("external");
+        if (root == null) root = Files.createTempDirectory("external");
         ShadowEnvironment.setExternalStorageDirectory(root);
-        ShadowEnvironment.setExternalStoragePublicDirectory(root);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory(root, "public"));
         Application app = RuntimeEnvironment.getApplication();
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
         folder.mkdirs();
@@ -63,7 +70,8 @@ public class ImagesListActivityTest {
         File recent = image("LongScreenshot_new.jpeg", 2_000_000L);
         File temp = image("temp_part.jpeg", 3_000_000L);
 
-        ImagesListActivity activity = Robolectric.buildActivity(ImagesListActivity.class).setup().get();
+        ActivityController<ImagesListActivity> controller = Robolectric.buildActivity(ImagesListActivity.class).setup();
+        ImagesListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.galleryrecycler);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(recent.getAbsolutePath(), activity.filespathlis.get(0));
@@ -94,5 +102,23 @@ public class ImagesListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(activity.filespathlis.contains(saved.getAbsolutePath()));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("merginimages")));
+    }
+
+    @Test
+    public void pathOnlyAdapterOpensATappedImageThroughItsContentUri() throws IOException {
+        File saved = image("LongScreenshot_one.jpeg", 1_000_000L);
+        ImagesListActivity activity = Robolectric.buildActivity(ImagesListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.galleryrecycler);
+        list.setAdapter(new ImagesListAdapter(new ArrayList<>(List.of(saved.getAbsolutePath())), activity));
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+
+        list.getChildAt(0).performClick();
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("content", opened.getScheme());
+        assertEquals(activity.getPackageName() + ".provider", opened.getAuthority());
     }
 }

@@ -19,6 +19,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.android.billingclient.api.Purchase;
 import com.example.myscrollingscreenshotapp.AdsHelper.PurchaseASDialog;
 import com.example.myscrollingscreenshotapp.AdsPlugin.AppASConfig;
@@ -77,6 +80,14 @@ public class MainActivityTest {
         return intent == null ? null : intent.getDataString();
     }
 
+    /** Runs the drawer's slide to its end, as drawing frames would. */
+    private void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+    }
+
     private void selectDrawerItem(MainActivity activity, int id) {
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(id, 0);
@@ -84,12 +95,16 @@ public class MainActivityTest {
 
     @Test
     public void launchCountsTheLaunchAndOpensMainActivity() {
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Activity splash = controller.get();
         assertEquals(1, prefs.getIntPrefValueAS(app, AppASConfig.AS_COUNTER_FOR_FIRST_TIME_RATINGS_DIALOG));
+        // As an interstitial over it would, a pause and a resume leave one check running.
+        controller.pause().resume();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
@@ -158,8 +173,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerSharesTheAppAndOffersRemoveAds() {
+    public void drawerOpensAndClosesFromItsButtonSharesTheAppAndOffersRemoveAds() {
         MainActivity activity = start();
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        activity.findViewById(R.id.ivNavMenu).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.findViewById(R.id.ivNavMenu).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
         selectDrawerItem(activity, R.id.nav_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -91,7 +91,7 @@ public class ImagesListAdapter extends RecyclerView.Adapter<ImagesListAdapter.Vi
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.setDataAndType(Uri.fromFile(new File(filepath)), "image/jpeg");
                 } else {
-                    intent.setDataAndType(Uri.parse(filepath), "image/jpeg");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filepath)), "image/jpeg");
                 }
                 context.startActivity(intent);
             }

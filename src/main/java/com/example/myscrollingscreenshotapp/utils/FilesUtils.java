@@ -32,6 +32,8 @@ public class FilesUtils {
         File screenShotsDir = new File(CaptureScreenShotPath);
         if (screenShotsDir.exists()) {
             File[] files = screenShotsDir.listFiles();
+            // listFiles gives null when the folder can't be read; the list is then empty.
+            if (files == null) return fileList;
             // Reversing the comparator puts the most recently modified file first.
             Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
             ArrayList<File> fileArrayList = new ArrayList<>();

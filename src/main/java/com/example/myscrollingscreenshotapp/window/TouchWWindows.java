@@ -44,9 +44,8 @@ public class TouchWWindows implements IWindows, View.OnLongClickListener {
         }
 
         layoutParams.format = PixelFormat.RGBA_8888;
-        // With FLAG_NOT_TOUCHABLE set, touches pass through to the windows underneath.
+        // Touchable, so a touch reaches the listener below.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
@@ -67,7 +66,8 @@ public class TouchWWindows implements IWindows, View.OnLongClickListener {
 
     @Override
     public void close() {
-        if (!isHide) {
+        // A hidden view is still attached, so the parent decides, as in show().
+        if (floatsView.getParent() != null) {
             windowManager.removeView(floatsView);
         }
 

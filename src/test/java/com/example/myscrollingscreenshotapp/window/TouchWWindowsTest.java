@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class TouchWWindowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(windows.floatsView.getParent());
         assertEquals(View.VISIBLE, windows.floatsView.getVisibility());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows.floatsView.getLayoutParams();
+        assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         long now = SystemClock.uptimeMillis();
         MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
@@ -40,6 +43,7 @@ public class TouchWWindowsTest {
         windows.hide();
         assertEquals(View.GONE, windows.floatsView.getVisibility());
         windows.show();
+        windows.hide();
         windows.close();
         assertNull(windows.floatsView.getParent());
     }
