@@ -83,7 +83,7 @@ public class ImagesListActivity extends ParentASActivity {
             pAdView.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             foldername = getTheFolderName();
         }
         else {
@@ -202,7 +202,7 @@ public class ImagesListActivity extends ParentASActivity {
             filespathlis = new ArrayList<>();
         filespathlis.clear();
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String filename = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES).toString()+ "/" + getResources().getString(R.string.app_name);
 

@@ -566,7 +566,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
             // Launch the billing flow
             billingASAClient.launchBillingFlow(MainActivity.this, flowParams);
         } else {
-            showASToast("Packages under Process", Toast.LENGTH_LONG,17);
+            showASToast("Packages under Process", Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 
@@ -587,7 +587,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
                     try {
                         startActivity(intent);
                     } catch (Exception e1) {
-                        showASToast("No app found to open play store", Toast.LENGTH_LONG,17);
+                        showASToast("No app found to open play store", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
                 break;
@@ -606,7 +606,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
                         // leads to a toast.
                         startActivity(Intent.createChooser(shareIntent, "choose one"));
                     } catch (Exception e) {
-                        showASToast("No app found to start share process", Toast.LENGTH_LONG,17);
+                        showASToast("No app found to start share process", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -903,7 +903,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
             if (browserIntentASA.resolveActivity(getPackageManager()) != null) {
                 startActivity(browserIntentASA);
             } else
-               showASToast("No app found to open play store", Toast.LENGTH_LONG,17);
+               showASToast("No app found to open play store", Toast.LENGTH_LONG, Gravity.CENTER);
 
         }
     }

@@ -37,7 +37,7 @@ public class TouchWWindows implements IWindows, View.OnLongClickListener {
         layoutParams = new WindowManager.LayoutParams();
         // From API 26, app overlays must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is used only
         // below that.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
