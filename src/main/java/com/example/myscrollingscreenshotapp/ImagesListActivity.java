@@ -144,7 +144,7 @@ public class ImagesListActivity extends ParentASActivity {
     public void loadNewFilesList(Activity activity) {
         filespathlis = new ArrayList<>();
         if (recyclerView == null)
-            recyclerView = (RecyclerView) activity.findViewById(R.id.galleryrecycler);
+            recyclerView = activity.findViewById(R.id.galleryrecycler);
 
         getDataFromSdcard();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

@@ -156,9 +156,9 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
         ivNavASMenu = findViewById(R.id.ivNavMenu);
         ivASUpgrade = findViewById(R.id.ivUpgrade);
 
-        drawerAS = (DrawerLayout) findViewById(R.id.drawerLayout);
-        pAdView = (AdView) findViewById(R.id.adview);
-        navigationASAView = (NavigationView) findViewById(R.id.nav_view);
+        drawerAS = findViewById(R.id.drawerLayout);
+        pAdView = findViewById(R.id.adview);
+        navigationASAView = findViewById(R.id.nav_view);
 
 
         ivgallery = findViewById(R.id.ivgallery);
@@ -613,7 +613,7 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
                 }
                 break;
             case R.id.removeads_menu:
-                MyASUtility.showPurchaseASDialog((MainActivity) MainActivity.this);
+                MyASUtility.showPurchaseASDialog(MainActivity.this);
                 break;
             default:
                 break;

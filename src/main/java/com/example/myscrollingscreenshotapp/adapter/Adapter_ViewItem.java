@@ -22,7 +22,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.myscrollingscreenshotapp.AdsPlugin.AppASController;
@@ -148,7 +147,7 @@ public class Adapter_ViewItem extends RecyclerView.Adapter<RecyclerView.ViewHold
             String filepath = (String) objectArrayList.get(holder.getAdapterPosition());
             RequestOptions options = RequestOptions.overrideOf(600, 300)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
-            ((RequestBuilder) Glide.with(activity).load(filepath).placeholder(R.drawable.img_loading)).into(itemHolder.iv_img);
+            Glide.with(activity).load(filepath).placeholder(R.drawable.img_loading).into(itemHolder.iv_img);
 
             itemHolder.delete_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
