@@ -64,7 +64,8 @@ public class SettingsActivity extends ParentASActivity {
         setContentView(R.layout.activity_settings);
 
         // The adaptive ad and the big banner fill two separate containers.
-        AppASController.createAndGetAdaptiveAd(this, findViewById(R.id.adViewFrameLayout));                                              AppASController.createAndGetBigBanner(findViewById(R.id.adViewFrameLayout2));
+        AppASController.createAndGetAdaptiveAd(this, findViewById(R.id.adViewFrameLayout));
+        AppASController.createAndGetBigBanner(findViewById(R.id.adViewFrameLayout2));
 
         UltimateBarX.statusBarOnly(this)
                 .fitWindow(true).transparent().colorRes(android.R.color.transparent).light(true).apply();

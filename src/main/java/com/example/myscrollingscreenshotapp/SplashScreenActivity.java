@@ -115,13 +115,12 @@ public class SplashScreenActivity extends ParentASActivity {
         tries++;
         if (tries < 11 && !AppASController.isIsInAppPurchased() && AppASController.mInterstitialASAd == null) {
             // No ads yet, check again shortly
-            Runnable runnabbleAS = new Runnable() {
+            handlerAS.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     verifyAndASGoToMainActivity();
                 }
-            };
-            handlerAS.postDelayed(runnabbleAS, 500);
+            }, 500);
         } else {
             // Show the inter ad if loaded, otherwise move on
             if (!AppASController.isIsInAppPurchased() && AppASController.mInterstitialASAd != null) {
@@ -192,13 +191,12 @@ public class SplashScreenActivity extends ParentASActivity {
     protected void onResume() {
         super.onResume();
         // Each resume starts the check chain again; onPause stops it, and tries is kept.
-        Runnable runnabbleAS = new Runnable() {
+        handlerAS.postDelayed(new Runnable() {
             @Override
             public void run() {
                 verifyAndASGoToMainActivity();
             }
-        };
-        handlerAS.postDelayed(runnabbleAS, 1000);
+        }, 1000);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class PurchaseASDialog extends DialogFragment {
     CheckBox cbDontShowAS ;
 
     public static PurchaseASDialog newInstance() {
-        PurchaseASDialog dialog = new PurchaseASDialog();
-        return dialog;
+        return new PurchaseASDialog();
     }
 
     @Override

@@ -29,18 +29,13 @@ public class FilesUtils {
             filedir.mkdirs();
         }
         List<String> fileList = new ArrayList<>();
-        File screenShotsDir = new File(CaptureScreenShotPath);
-        if (screenShotsDir.exists()) {
-            File[] files = screenShotsDir.listFiles();
+        if (filedir.exists()) {
+            File[] files = filedir.listFiles();
             // listFiles gives null when the folder can't be read; the list is then empty.
             if (files == null) return fileList;
             // Reversing the comparator puts the most recently modified file first.
             Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
-            ArrayList<File> fileArrayList = new ArrayList<>();
             for (File file : files) {
-                fileArrayList.add(file);
-            }
-            for (File file : fileArrayList) {
                 Log.d("FilePathList", file.getAbsolutePath());
                 fileList.add(file.getAbsolutePath());
             }
@@ -89,8 +84,7 @@ public class FilesUtils {
         String timedw = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
         // The name is SCREENSHOTS_NAME, an underscore, the formatted time, then ".jpeg". Two
         // captures within the same second get the same path.
-        String path = getTheScreenShots(context) + SCREENSHOTS_NAME + "_" + timedw + ".jpeg";
-        return path;
+        return getTheScreenShots(context) + SCREENSHOTS_NAME + "_" + timedw + ".jpeg";
     }
 
 }
