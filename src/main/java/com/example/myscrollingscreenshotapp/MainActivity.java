@@ -210,10 +210,10 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
 
                 // The buttons' own state is read, not the checked id. Any state other than
                 // horizontal checked counts as vertical.
-                RadioButton merge_radioButton = findViewById(R.id.horizontal);
-                RadioButton single_Radiobutton = findViewById(R.id.vertical);
+                RadioButton horizontalRadioButton = findViewById(R.id.horizontal);
+                RadioButton verticalRadioButton = findViewById(R.id.vertical);
 
-                if (merge_radioButton.isChecked()) {
+                if (horizontalRadioButton.isChecked()) {
                     isHorizontal = true;
                     showToast("Horizontal Screenshot");
                 } else {
@@ -232,15 +232,15 @@ public class MainActivity extends ParentASActivity implements NavigationView.OnN
         ratingDialogTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int ratingDialogLimit =
+                int ratingDialogCounter =
                         dataASSavingPrefs.getIntPrefValueAS(contextAS, "ratingDialogFirstTimeCounter");
-                if (ratingDialogLimit >= AppASConfig.AS_FIRST_TIME_RATINGS_DIALOG_LIMIT) {
+                if (ratingDialogCounter >= AppASConfig.AS_FIRST_TIME_RATINGS_DIALOG_LIMIT) {
 
                     // Subtracting the interval from now and comparing with the stored time is the
                     // same as checking now - last >= interval.
-                    long ratingDialogLastViewTime = System.currentTimeMillis() - AppASConfig.AS_RATING_API_DIALOG_INTERVAL;
+                    long oneIntervalAgo = System.currentTimeMillis() - AppASConfig.AS_RATING_API_DIALOG_INTERVAL;
                     long ratingDialogLastViewTimeSP = dataASSavingPrefs.getLongPrefValueAS(contextAS, AppASConfig.AS_LAST_RATING_API_DIALOG_VIEW_TIME);
-                    if (ratingDialogLastViewTime >= ratingDialogLastViewTimeSP) {
+                    if (oneIntervalAgo >= ratingDialogLastViewTimeSP) {
                         //save current time
                         dataASSavingPrefs.setLongPrefValueAS(contextAS, AppASConfig.AS_LAST_RATING_API_DIALOG_VIEW_TIME, System.currentTimeMillis());
                         showRatingAPIDialog();

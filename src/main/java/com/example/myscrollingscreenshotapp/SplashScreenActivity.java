@@ -127,7 +127,7 @@ public class SplashScreenActivity extends ParentASActivity {
                 // Navigation continues from onInterstitialAdClosed once the ad is dismissed.
                 AppASController.mInterstitialASAd.show(SplashScreenActivity.this);
             } else {
-                doASFunc();
+                goToMainActivity();
             }
         }
     }
@@ -169,7 +169,7 @@ public class SplashScreenActivity extends ParentASActivity {
      */
     @Override
     public void onInterstitialAdClosed() {
-        doASFunc();
+        goToMainActivity();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SplashScreenActivity extends ParentASActivity {
      * finish() takes the splash off the back stack, so Back from MainActivity does not return
      * here.
      */
-    private void doASFunc() {
+    private void goToMainActivity() {
         Intent intentAS = new Intent(contextAS, MainActivity.class);
         startActivity(intentAS);
         finish();
@@ -266,7 +266,7 @@ public class SplashScreenActivity extends ParentASActivity {
                 // array, from a cancelled request, does nothing.
                 if (grantResultsAS.length > 0
                         && grantResultsAS[0] == PackageManager.PERMISSION_GRANTED) {
-                    doASFunc();
+                    goToMainActivity();
                 }
                 break;
             }

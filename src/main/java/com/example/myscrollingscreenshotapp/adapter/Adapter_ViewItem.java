@@ -67,24 +67,24 @@ public class Adapter_ViewItem extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (adArrayList.size() == 0) return;
 
         // Insert a randomly chosen ad before every OFFSET-th item
-        ArrayList<Object> _gameMoreAppArrayList = new ArrayList<>();
+        ArrayList<Object> mixedList = new ArrayList<>();
 
-        int remainingMoreApps = 0;
+        int lastAdSlot = 0;
         for (int i = 0; i < objectArrayList.size(); i++) {
             // The test uses the source index, so an inserted ad does not shift the spacing. Ads
             // land before source items 3, 6, 9 and so on.
-            if (remainingMoreApps + OFFSET == i) {
-                remainingMoreApps = remainingMoreApps + OFFSET;
+            if (lastAdSlot + OFFSET == i) {
+                lastAdSlot = lastAdSlot + OFFSET;
                 // Each slot picks an ad at random, so one ad can appear in several slots and the
                 // order differs between calls.
                 int index = new Random().nextInt(adArrayList.size());
-                _gameMoreAppArrayList.add(adArrayList.get(index));
+                mixedList.add(adArrayList.get(index));
             }
-            _gameMoreAppArrayList.add((objectArrayList.get(i)));
+            mixedList.add(objectArrayList.get(i));
         }
         objectArrayList.clear();
-        objectArrayList.addAll(_gameMoreAppArrayList);
-        System.out.println("yyyyyyyyyyyyyyyyyy999--=" + objectArrayList.size() + "::" + _gameMoreAppArrayList.size() + "::" + adArrayList.size() + "::" + dataList.size());
+        objectArrayList.addAll(mixedList);
+        System.out.println("yyyyyyyyyyyyyyyyyy999--=" + objectArrayList.size() + "::" + mixedList.size() + "::" + adArrayList.size() + "::" + dataList.size());
 
     }
 

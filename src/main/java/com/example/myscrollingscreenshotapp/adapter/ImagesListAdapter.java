@@ -70,7 +70,7 @@ public class ImagesListAdapter extends RecyclerView.Adapter<ImagesListAdapter.Vi
             public void onClick(View view) {
 
                 // Path and position are both read at click time, after any earlier deletions.
-                dialogsDesign(filePathList.get(viewHolder.getAdapterPosition()) , viewHolder.getAdapterPosition());
+                deleteDialogBox(filePathList.get(viewHolder.getAdapterPosition()) , viewHolder.getAdapterPosition());
             }
         });
 
@@ -124,7 +124,7 @@ public class ImagesListAdapter extends RecyclerView.Adapter<ImagesListAdapter.Vi
         }
     }
 
-    public void dialogsDesign(String imagpath, int position) {
+    public void deleteDialogBox(String imagpath, int position) {
 
         final Dialog dailog = new Dialog(context);
         dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -138,12 +138,12 @@ public class ImagesListAdapter extends RecyclerView.Adapter<ImagesListAdapter.Vi
             dailog.dismiss();
                 // Uses the position captured when the dialog opened, so the list must not change
                 // while the dialog is showing.
-                File dir = new File(filePathList.get(position));
+                File file = new File(filePathList.get(position));
 
                 // There is no existence check. A failed delete leaves the list unchanged and shows
                 // no message.
-                if (dir.delete()) {
-                    MediaScannerConnection.scanFile(context, new String[]{dir.getAbsolutePath()}, new String[]{"image/*"}, null);
+                if (file.delete()) {
+                    MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/*"}, null);
                     Toast.makeText(context, "Image Deleted Successfully...", Toast.LENGTH_SHORT).show();
 
                     notifyItemRemoved(position);

@@ -81,10 +81,10 @@ public class FilesUtils {
 
 
     public static String getTheFileName(Context context) {
-        String timedw = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
         // The name is SCREENSHOTS_NAME, an underscore, the formatted time, then ".jpeg". Two
         // captures within the same second get the same path.
-        return getTheScreenShots(context) + SCREENSHOTS_NAME + "_" + timedw + ".jpeg";
+        return getTheScreenShots(context) + SCREENSHOTS_NAME + "_" + time + ".jpeg";
     }
 
 }

@@ -16,11 +16,11 @@ public class ImagesUtils {
      */
     public static Bitmap screenShotsBitmap(Context activity, Bitmap bmp, boolean isJComponent) {
         // Rows above this offset are dropped from the result.
-        int screenHeight = PixUtils.getTheStatusHeight(activity);
+        int statusBarHeight = PixUtils.getTheStatusHeight(activity);
         int screenWidth = PixUtils.ScreenPWidth(activity);
 
         int cropX = 0;
-        int cropY = screenHeight;
+        int cropY = statusBarHeight;
         // cropX is 0, so this is ScreensHeight minus the offset. For example, 2400 - 80 = 2320
         // rows.
         int cropHeight = PixUtils.ScreensHeight(activity) - cropY + cropX;
@@ -31,12 +31,12 @@ public class ImagesUtils {
         // screenWidth is kept only if it fits in the bitmap; otherwise the full bitmap width is
         // used.
         if (cropX + cropWidth <= bmp.getWidth() && bmp != null) {
-            Bitmap res = Bitmap.createBitmap(bmp, 0, screenHeight, screenWidth, cropHeight, null, false);
+            Bitmap res = Bitmap.createBitmap(bmp, 0, statusBarHeight, screenWidth, cropHeight, null, false);
             // The source is recycled, so callers must not use bmp afterwards.
             bmp.recycle();
             return res;
         } else {
-            Bitmap res = Bitmap.createBitmap(bmp, 0, screenHeight, bmp.getWidth(), cropHeight, null, false);
+            Bitmap res = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth(), cropHeight, null, false);
             bmp.recycle();
             return res;
         }
